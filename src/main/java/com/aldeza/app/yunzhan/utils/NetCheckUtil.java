@@ -1,0 +1,18 @@
+package com.aldeza.app.yunzhan.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetCheckUtil {
+    /**
+     * 网络是否可用
+     *
+     * @return true when the active network is connected
+     */
+    public static boolean checkNet(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}
