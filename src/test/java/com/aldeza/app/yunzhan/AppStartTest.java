@@ -42,6 +42,11 @@ public class AppStartTest {
         TestSupport.reset();
     }
 
+    private static int iconOf(Dialog splash) {
+        ViewGroup layout = (ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
+        return shadowOf(((ImageView) layout.getChildAt(0)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void startShowsSplashAndRegistersModules() {
         ActivityController<MainActivity> controller = launch();
@@ -49,8 +54,7 @@ public class AppStartTest {
 
         Dialog splash = ShadowDialog.getLatestDialog();
         assertTrue(splash.isShowing());
-        ViewGroup layout = (ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(R.mipmap.ic_launcher, shadowOf(((ImageView) layout.getChildAt(0)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.ic_launcher, iconOf(splash));
         for (String name : Arrays.asList("AppInfo", "WcPayModule", "WcPermissionsModule", "WcShareModule", "SplashScreen")) {
             assertEquals(name, context.getNativeModule(name).getName());
         }
@@ -88,6 +92,18 @@ public class AppStartTest {
         splashModule.hide();
         assertFalse(splash.isShowing());
         splashModule.hide();
+        assertFalse(splash.isShowing());
+    }
+
+    @Test
+    public void flavourSplashShowsItsLayoutUntilHidden() {
+        MainActivity activity = launch().get();
+        com.aldeza.app.fliphtml5.SplashScreen.show(activity);
+        Dialog splash = ShadowDialog.getLatestDialog();
+        assertTrue(splash.isShowing());
+        assertEquals(com.aldeza.app.fliphtml5.R.mipmap.ic_launcher, iconOf(splash));
+
+        com.aldeza.app.fliphtml5.SplashScreen.hide(activity);
         assertFalse(splash.isShowing());
     }
 

@@ -1,6 +1,7 @@
 package com.aldeza.app.yunzhan;
 
 import static com.aldeza.app.yunzhan.TestSupport.launch;
+import static com.aldeza.app.yunzhan.TestSupport.logs;
 import static com.aldeza.app.yunzhan.TestSupport.reactContext;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -27,12 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
-import java.util.List;
-import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartUtilitiesTest {
@@ -41,10 +39,6 @@ public class StartUtilitiesTest {
     @Before
     public void setUp() {
         TestSupport.reset();
-    }
-
-    private static List<String> logs(String tag) {
-        return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
     }
 
     private void store(String file, String value) {

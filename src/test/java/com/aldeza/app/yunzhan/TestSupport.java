@@ -48,11 +48,15 @@ public class TestSupport {
         return ((MainApplication) controller.get().getApplication()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
     }
 
+    public static List<String> logs(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
+    }
+
     /** The data of each device event of that name that the app emitted to JS. */
     public static List<String> events(String name) {
-        return ShadowLog.getLogsForTag("RCTDeviceEventEmitter").stream()
-                .filter(log -> log.msg.startsWith(name + " "))
-                .map(log -> log.msg.substring(name.length() + 1))
+        return logs("RCTDeviceEventEmitter").stream()
+                .filter(msg -> msg.startsWith(name + " "))
+                .map(msg -> msg.substring(name.length() + 1))
                 .collect(Collectors.toList());
     }
 

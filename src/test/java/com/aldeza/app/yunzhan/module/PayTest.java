@@ -3,6 +3,7 @@ package com.aldeza.app.yunzhan.module;
 import static com.aldeza.app.yunzhan.TestSupport.await;
 import static com.aldeza.app.yunzhan.TestSupport.events;
 import static com.aldeza.app.yunzhan.TestSupport.launch;
+import static com.aldeza.app.yunzhan.TestSupport.logs;
 import static com.aldeza.app.yunzhan.TestSupport.reactContext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,12 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
@@ -138,6 +137,6 @@ public class PayTest {
         assertEquals("6001", JSON.parseObject(events("AliPayEvent").get(0)).getString("resultStatus"));
         assertTrue(reply.answers.isEmpty());
         assertEquals(Collections.singletonList("payV2 app_id=1&biz=book"),
-                ShadowLog.getLogsForTag("PayTask").stream().map(l -> l.msg).collect(Collectors.toList()));
+logs("PayTask"));
     }
 }

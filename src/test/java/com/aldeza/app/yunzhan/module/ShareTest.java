@@ -42,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -182,6 +181,8 @@ public class ShareTest {
         assertEquals("Q", started.intent.getStringExtra("appName"));
         answer(started, Activity.RESULT_CANCELED, new Intent());
         assertEquals("分享取消", ShadowToast.getTextOfLatestToast());
+        answer(started, 5, new Intent().putExtra("error", "denied"));
+        assertEquals("分享出错:5-----denied", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -221,7 +222,7 @@ public class ShareTest {
 
         answer(started[0], Activity.RESULT_OK, new Intent("com.sina.weibo.sdk.action.ACTION_SDK_REQ_ACTIVITY").putExtra("_weibo_resp_errcode", 0));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("onComplete", ShadowLog.getLogsForTag("ShareCallback").get(0).msg);
+        assertEquals("onComplete", TestSupport.logs("ShareCallback").get(0));
     }
 
     @Test
