@@ -60,12 +60,17 @@ public class TestSupport {
                 .collect(Collectors.toList());
     }
 
-    /** A JS callback: keeps what each call answered, as text. */
+    /** A JS callback: keeps what each call answered, as text; like the bridge, it takes no other objects. */
     public static class Reply implements Callback {
         public final List<String> answers = new CopyOnWriteArrayList<>();
 
         @Override
         public void invoke(Object... args) {
+            for (Object arg : args) {
+                if (arg != null && !(arg instanceof String || arg instanceof Number || arg instanceof Boolean)) {
+                    throw new RuntimeException("Cannot convert argument of type " + arg.getClass());
+                }
+            }
             answers.add(String.valueOf(args[0]));
         }
 

@@ -32,11 +32,12 @@ import com.aldeza.app.yunzhan.utils.WeiboInstance;
 import com.aldeza.app.yunzhan.utils.WxInstance;
 import com.aldeza.app.yunzhan.weibo.ShareCallback;
 
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Shares to QQ, QZone, WeChat and Weibo. Parameter errors go to the stored callback as a
- * JSONObject. Successful shares are not reported through it.
+ * JSON string. Successful shares are not reported through it.
  */
 public class WcShareModule extends ReactContextBaseJavaModule {
 
@@ -46,6 +47,7 @@ public class WcShareModule extends ReactContextBaseJavaModule {
     private static ReactApplicationContext reactContext;
     private Callback callback = null;
     private IWBAPI iwbapi = null;
+    private ActivityEventListener activityEventListener = null;
     private static final String INTI_FILE = "share_init";
     private static final String  INTI_KEY = "init";
 
@@ -64,10 +66,11 @@ public class WcShareModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Every call registers a further activity listener with the context.
+     * Every call replaces the activity listener that an earlier call registered with the context.
      */
     private void init() throws Exception{
-        ActivityEventListener activityEventListener = new BaseActivityEventListener() {
+        reactContext.removeActivityEventListener(activityEventListener);
+        activityEventListener = new BaseActivityEventListener() {
             @Override
             public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
                 // Results that carry no Intent are ignored.
@@ -211,8 +214,8 @@ public class WcShareModule extends ReactContextBaseJavaModule {
         if (iwbapi != null && iwbapi.isWBAppInstalled()){
             // Glide's get blocks for up to 5 seconds, so image loading runs on a new thread.
             new Thread(()->{
-                // String concatenation turns a missing field into the text "null".
-                String message = jsonObject.getString("title") + "\n" + jsonObject.getString("description") + "\n#云展网#\n" + jsonObject.getString("webpageUrl");
+                // A missing field gives an empty line.
+                String message = Objects.toString(jsonObject.getString("title"), "") + "\n" + Objects.toString(jsonObject.getString("description"), "") + "\n#云展网#\n" + Objects.toString(jsonObject.getString("webpageUrl"), "");
                 Bitmap bitmap = null;
                 try {
                     String thumbImage = jsonObject.getString("thumbImage");
@@ -267,7 +270,7 @@ public class WcShareModule extends ReactContextBaseJavaModule {
         // Only title is required. The other fields stay unset when absent.
         if (!jsonObject.containsKey("title")){
             result.put("msg", "title is null");
-            callback.invoke(result);
+            callback.invoke(result.toJSONString());
             return null;
         }
         qqparam.setTitle(jsonObject.getString("title"));
@@ -302,7 +305,7 @@ public class WcShareModule extends ReactContextBaseJavaModule {
         // its message in "detail".
         if (param == null || param.length() < 1){
             result.put("msg", "PARAM iS NULL");
-            callback.invoke(result);
+            callback.invoke(result.toJSONString());
             return null;
         }
         JSONObject jsonObject;
@@ -311,7 +314,7 @@ public class WcShareModule extends ReactContextBaseJavaModule {
         }catch (Exception e){
             result.put("msg", "PARAM_ERROR");
             result.put("detail", e.getMessage());
-            callback.invoke(result);
+            callback.invoke(result.toJSONString());
             return null;
         }
         return jsonObject;

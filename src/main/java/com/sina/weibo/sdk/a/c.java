@@ -50,15 +50,15 @@ public abstract class c<Params, Progress, Result> {
     final FutureTask<Result> N = new FutureTask<Result>(M) {
         @Override
         protected final void done() {
-            // get() does not block here because the task has finished. If o() threw or the wait
-            // was interrupted, nothing is posted, so onPostExecute never runs and the state stays
-            // unchanged.
+            // get() does not block here because the task has finished. If the wait was
+            // interrupted, nothing is posted; if o() threw, its failure is thrown on.
             try {
                 Message message = x.obtainMessage(1,
                         new a<Result>(c.this, get()));
                 message.sendToTarget();
             } catch (InterruptedException e) {
             } catch (ExecutionException e) {
+                throw new RuntimeException("An error occurred while executing o()", e.getCause());
             }
         }
     };
