@@ -1,4 +1,4 @@
-package com.github.renvivia.jpeg2000.impl;
+package com.github.jaiimageio.jpeg2000.impl;
 
 import javax.imageio.metadata.IIOInvalidTreeException;
 import javax.imageio.metadata.IIOMetadataNode;

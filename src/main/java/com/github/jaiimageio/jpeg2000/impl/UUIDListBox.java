@@ -1,6 +1,6 @@
-package com.github.renvivia.jpeg2000.impl;
+package com.github.jaiimageio.jpeg2000.impl;
 
-import com.github.renvivia.impl.common.ImageUtil;
+import com.github.jaiimageio.impl.common.ImageUtil;
 
 import javax.imageio.metadata.IIOInvalidTreeException;
 import javax.imageio.metadata.IIOMetadataNode;
