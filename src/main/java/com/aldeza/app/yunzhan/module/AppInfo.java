@@ -2,6 +2,7 @@ package com.aldeza.app.yunzhan.module;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.aldeza.app.yunzhan.BuildConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,8 +11,7 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Exposes fixed build details to JS as module constants; the values are literals here, so they
- * change only when this file is edited.
+ * Exposes the build details in BuildConfig to JS as module constants.
  */
 public class AppInfo extends ReactContextBaseJavaModule {
     public AppInfo(@Nonnull ReactApplicationContext reactContext) {
@@ -28,11 +28,11 @@ public class AppInfo extends ReactContextBaseJavaModule {
     Map<String, Object> getConstants() {
         // A fresh map is built on each call.
         Map<String, Object> constants = new HashMap<>();
-        constants.put("ENVIRONMENT", "fliphtml5");
-        constants.put("VERSION_NAME", "2.2.9.1");
-        constants.put("VERSION_CODE", 17);
-        constants.put("APPLICATION_ID", "com.aldeza.app.fliphtml5");
-        constants.put("BUILD_TYPE", "release");
+        constants.put("ENVIRONMENT", BuildConfig.FLAVOR);
+        constants.put("VERSION_NAME", BuildConfig.VERSION_NAME);
+        constants.put("VERSION_CODE", BuildConfig.VERSION_CODE);
+        constants.put("APPLICATION_ID", BuildConfig.APPLICATION_ID);
+        constants.put("BUILD_TYPE", BuildConfig.BUILD_TYPE);
         return constants;
     }
 }
