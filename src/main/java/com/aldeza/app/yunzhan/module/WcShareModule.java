@@ -20,6 +20,7 @@ import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.openapi.IWBAPI;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -178,8 +179,7 @@ public class WcShareModule extends ReactContextBaseJavaModule {
         if (qqparam == null){
             return;
         }
-        // 0: 微信好友
-        ShareUtils.shareWXWebpageObject2Wx(qqparam, 0, wxapi);
+        ShareUtils.shareWXWebpageObject2Wx(qqparam, SendMessageToWX.Req.WXSceneSession, wxapi);
     }
 
     @ReactMethod
@@ -193,8 +193,7 @@ public class WcShareModule extends ReactContextBaseJavaModule {
         if (qqparam == null){
             return;
         }
-        // 1: 微信朋友圈
-        ShareUtils.shareWXWebpageObject2Wx(qqparam, 1, wxapi);
+        ShareUtils.shareWXWebpageObject2Wx(qqparam, SendMessageToWX.Req.WXSceneTimeline, wxapi);
     }
 
     @ReactMethod
