@@ -41,8 +41,8 @@ public class WcPayModule extends ReactContextBaseJavaModule implements IWXAPIEve
     private static IWXAPI wxapi;
     private static ReactApplicationContext reactContext;
     private Callback callback = null;
-    private static final String INTI_FILE = "wx_init";
-    private static final String  INTI_KEY = "init";
+    private static final String INIT_FILE = "wx_init";
+    private static final String INIT_KEY = "init";
 
     public WcPayModule(ReactApplicationContext reactApplicationContext) {
         super(reactApplicationContext);
@@ -51,7 +51,7 @@ public class WcPayModule extends ReactContextBaseJavaModule implements IWXAPIEve
             // The "init" flag is written only after an initWxApi call that returned an API. Later
             // starts therefore recreate it only if that has happened once. Any exception is
             // swallowed so construction never throws.
-            if (WcStringUtils.isNotEmpty(WcStorageUtils.getString(INTI_KEY, INTI_FILE))){
+            if (WcStringUtils.isNotEmpty(WcStorageUtils.getString(INIT_KEY, INIT_FILE))){
                 initWxApi();
             }
         }catch (Exception e){
@@ -108,7 +108,7 @@ public class WcPayModule extends ReactContextBaseJavaModule implements IWXAPIEve
             WxInstance instance = new WxInstance();
             wxapi = instance.getWxapi(reactContext);
             if (wxapi != null){
-                WcStorageUtils.saveString(INTI_KEY, "1", INTI_FILE);
+                WcStorageUtils.saveString(INIT_KEY, "1", INIT_FILE);
             }
         }catch (Resources.NotFoundException e){
             wxapi = null;
@@ -158,8 +158,8 @@ public class WcPayModule extends ReactContextBaseJavaModule implements IWXAPIEve
         // is emitted as a JSON string.
         Runnable payRunnable = () -> {
             String orderInfo = orderInfoSigns.get(0);
-            PayTask alipay1 = new PayTask(getCurrentActivity());
-            Map<String, String> result = alipay1.payV2(orderInfo, true);
+            PayTask payTask = new PayTask(getCurrentActivity());
+            Map<String, String> result = payTask.payV2(orderInfo, true);
             reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("AliPayEvent", JSON.toJSONString(result));
         };
         Thread payThread = new Thread(payRunnable);

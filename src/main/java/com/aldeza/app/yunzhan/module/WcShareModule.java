@@ -49,8 +49,8 @@ public class WcShareModule extends ReactContextBaseJavaModule {
     private Callback callback = null;
     private IWBAPI iwbapi = null;
     private ActivityEventListener activityEventListener = null;
-    private static final String INTI_FILE = "share_init";
-    private static final String  INTI_KEY = "init";
+    private static final String INIT_FILE = "share_init";
+    private static final String INIT_KEY = "init";
 
     public WcShareModule(ReactApplicationContext reactApplicationContext) {
         super(reactApplicationContext);
@@ -58,7 +58,7 @@ public class WcShareModule extends ReactContextBaseJavaModule {
         try{
             // "init" in "share_init" is written at the end of init, so later starts repeat init
             // only after one full success. Exceptions are swallowed.
-            if (WcStringUtils.isNotEmpty(WcStorageUtils.getString(INTI_KEY, INTI_FILE))){
+            if (WcStringUtils.isNotEmpty(WcStorageUtils.getString(INIT_KEY, INIT_FILE))){
                 init();
             }
         }catch (Exception e){
@@ -99,11 +99,11 @@ public class WcShareModule extends ReactContextBaseJavaModule {
         WxInstance instance = new WxInstance();
         wxapi = instance.getWxapi(reactContext);
 
-        QQInstance instance1 = new QQInstance();
-        tencentInstance = instance1.getQQInstance(reactContext);
-        qqShareListener = instance1.getQQShareListener(reactContext);
+        QQInstance qqInstance = new QQInstance();
+        tencentInstance = qqInstance.getQQInstance(reactContext);
+        qqShareListener = qqInstance.getQQShareListener(reactContext);
         // Written last, so the flag is set only when every step above completed without throwing.
-        WcStorageUtils.saveString(INTI_KEY, "1", INTI_FILE);
+        WcStorageUtils.saveString(INIT_KEY, "1", INIT_FILE);
     }
 
     @Override
