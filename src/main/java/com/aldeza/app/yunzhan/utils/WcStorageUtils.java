@@ -20,7 +20,7 @@ public class WcStorageUtils {
     /**
      * 初始化默认文件信息
      */
-    private final static String defualeName = "default";
+    private final static String defaultName = "default";
     /**
      * Set once through setContext. Every read and write needs it, so using the class before
      * setContext throws NullPointerException.
@@ -33,7 +33,7 @@ public class WcStorageUtils {
      * @return
      */
     private static SharedPreferences getSharedPreferences() {
-        return getSharedPreferences(defualeName);
+        return getSharedPreferences(defaultName);
     }
 
     /**
@@ -46,7 +46,7 @@ public class WcStorageUtils {
         // A null or empty name falls back to the "default" file, so both overloads then hit the
         // same file.
         if (name == null || name.equals("") || name.length() == 0) {
-            name = defualeName;
+            name = defaultName;
         }
         return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
@@ -125,14 +125,14 @@ public class WcStorageUtils {
     public static Object getObject(String key) {
 
         try {
-            String wordBase64 = getSharedPreferences().getString(key, "");
+            String hexString = getSharedPreferences().getString(key, "");
             // A missing, empty or blank value gives null. Malformed hex makes StringToBytes return
             // null, and the resulting failure is also caught and gives null.
-            if (WcStringUtils.isEmpty(wordBase64)) {
+            if (WcStringUtils.isEmpty(hexString)) {
                 return null;
             }
             // 将16进制格式字符串解码为字节数组
-            byte[] objBytes = StringToBytes(wordBase64);
+            byte[] objBytes = StringToBytes(hexString);
             // 创建字节输入流
             ByteArrayInputStream bais = new ByteArrayInputStream(objBytes);
             // 创建可序化输入流，并封装字节输入流
