@@ -302,8 +302,7 @@ public class ShareUtils {
                 } catch (Exception e) {
                     // Any load failure, such as a bad URL, a network error or an interruption,
                     // falls back to the launcher icon so the share still goes out.
-                    Bitmap thumb = BitmapFactory.decodeResource(param.getContext().getResources(), R.mipmap.ic_launcher);
-                    msg.setThumbImage(thumb);
+                    msg.setThumbImage(BitmapFactory.decodeResource(param.getContext().getResources(), R.mipmap.ic_launcher));
                 } finally {
                     // The finally block sends the request in every case, even if decoding the
                     // fallback icon throws and no thumbnail is set.
@@ -327,8 +326,7 @@ public class ShareUtils {
             conn.setRequestMethod("GET");
             if (conn.getResponseCode() == 200) {
                 try (InputStream inputStream = conn.getInputStream()) {
-                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                    return bitmap;
+                    return BitmapFactory.decodeStream(inputStream);
                 }
             }
             return null;

@@ -331,8 +331,7 @@ public class WcStorageUtils {
      * @param key
      */
     public static void deleteKey(String key) {
-        SharedPreferences sp = getSharedPreferences();
-        SharedPreferences.Editor editor = sp.edit();
+        SharedPreferences.Editor editor = getSharedPreferences().edit();
         editor.remove(key);
         editor.commit();
     }
@@ -344,8 +343,7 @@ public class WcStorageUtils {
      */
     public static void deleteKey(String key, String name) {
         // A null or empty name targets the "default" file.
-        SharedPreferences sp = getSharedPreferences(name);
-        SharedPreferences.Editor editor = sp.edit();
+        SharedPreferences.Editor editor = getSharedPreferences(name).edit();
         editor.remove(key);
         editor.commit();
     }

@@ -76,7 +76,7 @@ public abstract class c<Params, Progress, Result> {
         public PriorityFuture(d worker) {
             super(worker);
             // The priority is copied once, so later changes to worker.priority are not seen.
-            priority = (int) worker.priority;
+            priority = worker.priority;
         }
     }
 
